@@ -268,10 +268,10 @@ public class RaidConfigScreen extends Screen {
         m_142416_(Button.m_253074_(Component.m_237113_("Delete"), b -> {
             if (DynamicRaidTypeManager.remove(selected.id)) {
                 requestServerReload();
-                loadRaidTypes();
-                // loadRaidTypes has already wrapped the index. Stepping back one, floored at 0,
-                // selects the neighbour before the removed entry.
+                // Stepping back one, floored at 0, before loadRaidTypes wraps the index selects
+                // the neighbour before the removed entry.
                 selectedIndex = Math.max(0, selectedIndex - 1);
+                loadRaidTypes();
                 refreshWidgets();
             }
         }).m_252987_(narrowLayout ? x : x + 136, narrowLayout ? rowAction + 24 : rowAction, narrowLayout ? contentWidth : 116, 20).m_253136_());
