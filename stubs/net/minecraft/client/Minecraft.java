@@ -34,8 +34,6 @@ public class Minecraft {
     public void resize(int width, int height) {
         this.width = width;
         this.height = height;
-        if (screen != null) {
-            screen.init(this, width, height);
-        }
+        setScreen(screen);
     }
 }
