@@ -559,6 +559,10 @@ public class RaidConfigScreen extends Screen {
         guiGraphics.m_280509_(panelX + 1, panelY + 1, panelX + panelWidth - 1, panelY + panelHeight - 1, 0xCC10161D);
         guiGraphics.m_280509_(panelX + 1, panelY + 1, panelX + panelWidth - 1, panelY + 36, 0xCC1D2A3A);
         guiGraphics.m_280509_(innerLeft, viewportTop, innerRight, viewportBottom, 0x66131A22);
+        drawScrollBar(guiGraphics, panelX, panelY, panelWidth, panelHeight);
+
+        // Page text and widgets are clipped to the scrollable viewport
+        guiGraphics.m_280588_(innerLeft, viewportTop, innerRight, viewportBottom);
 
         guiGraphics.m_280056_(this.f_96547_, "MineColonies Custom Raids", innerLeft, pageTop, 0xFFF6D58B, false);
         guiGraphics.m_280056_(this.f_96547_, "Edit raid settings quickly: search mob, rename, tune level/weight, test.", innerLeft, pageTop + LINE_HEIGHT + 2, 0xFFB8C7D9, false);
@@ -621,11 +625,6 @@ public class RaidConfigScreen extends Screen {
             guiGraphics.m_280056_(this.f_96547_, "No raid types found. Click New Raid to create your first template.", innerLeft, pageTop + 54, 0xFFFFB3B3, false);
         }
 
-        drawScrollBar(guiGraphics, panelX, panelY, panelWidth, panelHeight);
-
-        // Widgets are clipped to the scrollable viewport
-        guiGraphics.m_280588_(innerLeft, viewportTop, innerRight, viewportBottom);
-        // Only widgets are clipped; text drawn above this point is not.
         super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
         guiGraphics.m_280618_();
     }
@@ -639,7 +638,17 @@ public class RaidConfigScreen extends Screen {
             int newScroll = Math.max(0, Math.min(maxContentScroll, contentScroll + step));
             if (newScroll != contentScroll) {
                 contentScroll = newScroll;
+                // The rebuild resets the text fields from the stored definition, so unsaved typed
+                // text is carried over to the new fields.
+                String mobText = mobSearchField == null ? null : mobSearchField.m_94155_();
+                String nameText = raidNameField == null ? null : raidNameField.m_94155_();
+                String chatText = chatMessageField == null ? null : chatMessageField.m_94155_();
                 refreshWidgets();
+                if (mobText != null) {
+                    mobSearchField.m_94144_(mobText);
+                    raidNameField.m_94144_(nameText);
+                    chatMessageField.m_94144_(chatText);
+                }
                 return true;
             }
         }

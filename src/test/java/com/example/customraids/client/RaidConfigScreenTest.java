@@ -136,6 +136,9 @@ class RaidConfigScreenTest {
         assertEquals(List.of("my_raid_2"), ids());
         in("click Raid Name", "type ", "click Save Text");
         assertEquals(List.of("custom_raid"), ids());
+        in("click Raid Name", "type Night Horde", "click Chat", "type Run", "scroll down", "click Save Text");
+        def = DynamicRaidTypeManager.getById("night_horde");
+        assertEquals(List.of("Night Horde", "Run"), List.of(def.displayName, def.chatMessage));
     }
 
     @Test
@@ -163,16 +166,16 @@ class RaidConfigScreenTest {
     @Test
     void wheelScrollsThePageWithinItsLimitAndResizesKeepItThere() {
         in("click New Raid", "scroll down");
-        assertTrue(screen().contains("79,-6 MineColonies Custom Raids"));
+        assertTrue(screen().contains("79,98 Navigation"));
         in("scroll up", "scroll up");
-        assertTrue(screen().contains("79,18 MineColonies Custom Raids"));
+        assertTrue(screen().contains("79,122 Navigation"));
         in(Collections.nCopies(8, "scroll down").toArray(String[]::new));
-        assertTrue(screen().contains("79,-146 MineColonies Custom Raids"));
+        assertTrue(screen().contains("79,228 Raid Name"));
         assertFalse(screen().contains("Scroll for more"));
         in("scroll up");
         assertTrue(screen().contains("Scroll for more"));
         in("scroll down", "size 854 1000");
-        assertTrue(screen().contains("79,130 MineColonies Custom Raids"));
+        assertTrue(screen().contains("79,504 Raid Name"));
     }
 
     @Test
