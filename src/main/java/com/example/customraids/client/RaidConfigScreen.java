@@ -159,17 +159,9 @@ public class RaidConfigScreen extends Screen {
 
         DynamicRaidTypeManager.RaidTypeDefinition selected = getSelected();
 
-        int row2 = statusY;
-        int rowAction = actionY;
-        int rowSpawn = spawnY;
-        int row3 = mobY;
-        int row4 = nameY;
-        int row5 = chatY;
-        int row7 = tuningY;
-
         m_142416_(Button.m_253074_(Component.m_237113_(selected.enabled ? "Status: Enabled" : "Status: Disabled"), b ->
             applyToSelected(def -> def.enabled = !def.enabled)
-        ).m_252987_(x, row2, narrowLayout ? 148 : 140, 20).m_253136_());
+        ).m_252987_(x, statusY, narrowLayout ? 148 : 140, 20).m_253136_());
 
         // These buttons keep 1 <= minSpawnCount <= maxSpawnCount. Min never drops below 1, raising
         // min pushes max along, and lowering max stops at min.
@@ -179,7 +171,7 @@ public class RaidConfigScreen extends Screen {
             int spawnButtonWidth = (contentWidth - 8) / 2;
             m_142416_(Button.m_253074_(Component.m_237113_("Min Count -"), b ->
                 applyToSelected(def -> def.minSpawnCount = Math.max(1, def.minSpawnCount - 1))
-            ).m_252987_(x, rowSpawn + 18, spawnButtonWidth, 20).m_253136_());
+            ).m_252987_(x, spawnY + 18, spawnButtonWidth, 20).m_253136_());
 
             m_142416_(Button.m_253074_(Component.m_237113_("Min Count +"), b ->
                 applyToSelected(def -> {
@@ -188,19 +180,19 @@ public class RaidConfigScreen extends Screen {
                         def.maxSpawnCount = def.minSpawnCount;
                     }
                 })
-            ).m_252987_(x + spawnButtonWidth + 8, rowSpawn + 18, spawnButtonWidth, 20).m_253136_());
+            ).m_252987_(x + spawnButtonWidth + 8, spawnY + 18, spawnButtonWidth, 20).m_253136_());
 
             m_142416_(Button.m_253074_(Component.m_237113_("Max Count -"), b ->
                 applyToSelected(def -> def.maxSpawnCount = Math.max(def.minSpawnCount, def.maxSpawnCount - 1))
-            ).m_252987_(x, rowSpawn + 72, spawnButtonWidth, 20).m_253136_());
+            ).m_252987_(x, spawnY + 72, spawnButtonWidth, 20).m_253136_());
 
             m_142416_(Button.m_253074_(Component.m_237113_("Max Count +"), b ->
                 applyToSelected(def -> def.maxSpawnCount = def.maxSpawnCount + 1)
-            ).m_252987_(x + spawnButtonWidth + 8, rowSpawn + 72, spawnButtonWidth, 20).m_253136_());
+            ).m_252987_(x + spawnButtonWidth + 8, spawnY + 72, spawnButtonWidth, 20).m_253136_());
         } else {
             m_142416_(Button.m_253074_(Component.m_237113_("Min Count -"), b ->
                 applyToSelected(def -> def.minSpawnCount = Math.max(1, def.minSpawnCount - 1))
-            ).m_252987_(x, rowSpawn + 12, 106, 20).m_253136_());
+            ).m_252987_(x, spawnY + 12, 106, 20).m_253136_());
 
             m_142416_(Button.m_253074_(Component.m_237113_("Min Count +"), b ->
                 applyToSelected(def -> {
@@ -209,18 +201,18 @@ public class RaidConfigScreen extends Screen {
                         def.maxSpawnCount = def.minSpawnCount;
                     }
                 })
-            ).m_252987_(x + 112, rowSpawn + 12, 106, 20).m_253136_());
+            ).m_252987_(x + 112, spawnY + 12, 106, 20).m_253136_());
 
             m_142416_(Button.m_253074_(Component.m_237113_("Max Count -"), b ->
                 applyToSelected(def -> def.maxSpawnCount = Math.max(def.minSpawnCount, def.maxSpawnCount - 1))
-            ).m_252987_(x + contentWidth - 218, rowSpawn + 12, 106, 20).m_253136_());
+            ).m_252987_(x + contentWidth - 218, spawnY + 12, 106, 20).m_253136_());
 
             m_142416_(Button.m_253074_(Component.m_237113_("Max Count +"), b ->
                 applyToSelected(def -> def.maxSpawnCount = def.maxSpawnCount + 1)
-            ).m_252987_(x + contentWidth - 106, rowSpawn + 12, 106, 20).m_253136_());
+            ).m_252987_(x + contentWidth - 106, spawnY + 12, 106, 20).m_253136_());
         }
 
-        mobSearchField = new EditBox(this.f_96547_, x, row3, fieldWidth, 20, Component.m_237113_("Mob ID (e.g. minecraft:zombie)"));
+        mobSearchField = new EditBox(this.f_96547_, x, mobY, fieldWidth, 20, Component.m_237113_("Mob ID (e.g. minecraft:zombie)"));
         mobSearchField.m_94199_(128);
         mobSearchField.m_94144_(selected.entityId == null ? "" : selected.entityId);
         // The change listener is attached afterwards, so the suggestion for the preset text is
@@ -232,26 +224,26 @@ public class RaidConfigScreen extends Screen {
 
         if (narrowLayout) {
             m_142416_(Button.m_253074_(Component.m_237113_("Apply Mob"), b -> commitEntitySearch())
-                .m_252987_(x, row3 + 24, contentWidth, 20).m_253136_());
+                .m_252987_(x, mobY + 24, contentWidth, 20).m_253136_());
         } else {
             m_142416_(Button.m_253074_(Component.m_237113_("Apply Mob"), b -> commitEntitySearch())
-                .m_252987_(x + contentWidth - 92, row3, 92, 20).m_253136_());
+                .m_252987_(x + contentWidth - 92, mobY, 92, 20).m_253136_());
         }
 
-        raidNameField = new EditBox(this.f_96547_, x, row4, fieldWidth, 20, Component.m_237113_("Raid Name"));
+        raidNameField = new EditBox(this.f_96547_, x, nameY, fieldWidth, 20, Component.m_237113_("Raid Name"));
         raidNameField.m_94199_(64);
         raidNameField.m_94144_(selected.displayName == null ? "" : selected.displayName);
         m_142416_(raidNameField);
 
         if (narrowLayout) {
             m_142416_(Button.m_253074_(Component.m_237113_("Save Text"), b -> saveTextFields())
-                .m_252987_(x, row4 + 24, contentWidth, 20).m_253136_());
+                .m_252987_(x, nameY + 24, contentWidth, 20).m_253136_());
         } else {
             m_142416_(Button.m_253074_(Component.m_237113_("Save Text"), b -> saveTextFields())
-                .m_252987_(x + contentWidth - 80, row4, 80, 20).m_253136_());
+                .m_252987_(x + contentWidth - 80, nameY, 80, 20).m_253136_());
         }
 
-        chatMessageField = new EditBox(this.f_96547_, x, row5, contentWidth, 20, Component.m_237113_("Chat Message"));
+        chatMessageField = new EditBox(this.f_96547_, x, chatY, contentWidth, 20, Component.m_237113_("Chat Message"));
         chatMessageField.m_94199_(200);
         chatMessageField.m_94144_(selected.chatMessage == null ? "" : selected.chatMessage);
         m_142416_(chatMessageField);
@@ -263,7 +255,7 @@ public class RaidConfigScreen extends Screen {
             if (this.f_96541_ != null && this.f_96541_.f_91074_ != null && this.f_96541_.f_91074_.f_108617_ != null) {
                 this.f_96541_.f_91074_.f_108617_.m_246623_("minecoloniescustomraids force " + selected.id + " " + selected.minSpawnCount);
             }
-        }).m_252987_(x, rowAction, narrowLayout ? contentWidth : 128, 20).m_253136_());
+        }).m_252987_(x, actionY, narrowLayout ? contentWidth : 128, 20).m_253136_());
 
         m_142416_(Button.m_253074_(Component.m_237113_("Delete"), b -> {
             if (DynamicRaidTypeManager.remove(selected.id)) {
@@ -274,25 +266,25 @@ public class RaidConfigScreen extends Screen {
                 loadRaidTypes();
                 refreshWidgets();
             }
-        }).m_252987_(narrowLayout ? x : x + 136, narrowLayout ? rowAction + 24 : rowAction, narrowLayout ? contentWidth : 116, 20).m_253136_());
+        }).m_252987_(narrowLayout ? x : x + 136, narrowLayout ? actionY + 24 : actionY, narrowLayout ? contentWidth : 116, 20).m_253136_());
 
         // Level moves in steps of 5 and never below 0. Weight below moves in steps of 1 and never
         // below 1.
         m_142416_(Button.m_253074_(Component.m_237113_("Level -"), b ->
             applyToSelected(def -> def.minColonyRaidLevel = Math.max(0, def.minColonyRaidLevel - 5))
-        ).m_252987_(x, row7, narrowLayout ? contentWidth : 106, 20).m_253136_());
+        ).m_252987_(x, tuningY, narrowLayout ? contentWidth : 106, 20).m_253136_());
 
         m_142416_(Button.m_253074_(Component.m_237113_("Level +"), b ->
             applyToSelected(def -> def.minColonyRaidLevel += 5)
-        ).m_252987_(narrowLayout ? x : x + 112, narrowLayout ? row7 + 24 : row7, narrowLayout ? contentWidth : 106, 20).m_253136_());
+        ).m_252987_(narrowLayout ? x : x + 112, narrowLayout ? tuningY + 24 : tuningY, narrowLayout ? contentWidth : 106, 20).m_253136_());
 
         m_142416_(Button.m_253074_(Component.m_237113_("Weight -"), b ->
             applyToSelected(def -> def.weight = Math.max(1, def.weight - 1))
-        ).m_252987_(narrowLayout ? x : x, narrowLayout ? row7 + 64 : row7 + 40, narrowLayout ? contentWidth : 106, 20).m_253136_());
+        ).m_252987_(narrowLayout ? x : x, narrowLayout ? tuningY + 64 : tuningY + 40, narrowLayout ? contentWidth : 106, 20).m_253136_());
 
         m_142416_(Button.m_253074_(Component.m_237113_("Weight +"), b ->
             applyToSelected(def -> def.weight += 1)
-        ).m_252987_(narrowLayout ? x : x + 112, narrowLayout ? row7 + 88 : row7 + 40, narrowLayout ? contentWidth : 106, 20).m_253136_());
+        ).m_252987_(narrowLayout ? x : x + 112, narrowLayout ? tuningY + 88 : tuningY + 40, narrowLayout ? contentWidth : 106, 20).m_253136_());
     }
 
     /**
