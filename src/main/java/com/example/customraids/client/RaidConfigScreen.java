@@ -95,7 +95,6 @@ public class RaidConfigScreen extends Screen {
 
         int contentWidth = panelWidth - PAGE_PADDING * 2;
         int innerLeft = panelX + PAGE_PADDING;
-        int innerWidth = panelWidth - PAGE_PADDING * 2;
         int viewportTop = panelY + PAGE_PADDING;
         int viewportBottom = panelY + panelHeight - PAGE_PADDING;
         int viewportHeight = viewportBottom - viewportTop;
@@ -119,9 +118,7 @@ public class RaidConfigScreen extends Screen {
         int nameY = mobY + (narrowLayout ? 88 : 56);
         int chatY = nameY + (narrowLayout ? 72 : 48);
         int tuningY = chatY + (narrowLayout ? 72 : 48);
-        int narrowFieldWidth = innerWidth;
-        int wideFieldWidth = innerWidth - 110;
-        int fieldWidth = narrowLayout ? narrowFieldWidth : wideFieldWidth;
+        int fieldWidth = narrowLayout ? contentWidth : contentWidth - 110;
 
         m_142416_(Button.m_253074_(Component.m_237113_("< Raid"), b -> {
             if (!raidTypes.isEmpty()) {
@@ -149,7 +146,7 @@ public class RaidConfigScreen extends Screen {
         }).m_252987_(x + (narrowLayout ? 184 : 160), navY, narrowLayout ? 96 : 102, 20).m_253136_());
 
         m_142416_(Button.m_253074_(Component.m_237113_("Close"), b -> this.m_7379_())
-            .m_252987_(x + innerWidth - (narrowLayout ? 72 : 86), navY, narrowLayout ? 72 : 86, 20).m_253136_());
+            .m_252987_(x + contentWidth - (narrowLayout ? 72 : 86), navY, narrowLayout ? 72 : 86, 20).m_253136_());
 
         // With no raid types only the navigation row is built, and the three text field references
         // stay null.
@@ -280,7 +277,7 @@ public class RaidConfigScreen extends Screen {
 
         m_142416_(Button.m_253074_(Component.m_237113_("Weight -"), b ->
             applyToSelected(def -> def.weight = Math.max(1, def.weight - 1))
-        ).m_252987_(narrowLayout ? x : x, narrowLayout ? tuningY + 64 : tuningY + 40, narrowLayout ? contentWidth : 106, 20).m_253136_());
+        ).m_252987_(x, narrowLayout ? tuningY + 64 : tuningY + 40, narrowLayout ? contentWidth : 106, 20).m_253136_());
 
         m_142416_(Button.m_253074_(Component.m_237113_("Weight +"), b ->
             applyToSelected(def -> def.weight += 1)
