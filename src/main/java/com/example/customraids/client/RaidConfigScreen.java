@@ -558,16 +558,15 @@ public class RaidConfigScreen extends Screen {
 
         DynamicRaidTypeManager.RaidTypeDefinition selected = getSelected();
         if (selected != null) {
-            boolean narrow = narrowLayout;
             int contentWidth = panelWidth - PAGE_PADDING * 2;
             int navY = pageTop + 116;
             int statusY = navY + 48;
-            int actionY = statusY + (narrow ? 72 : 52);
-            int spawnY = actionY + (narrow ? 64 : 44);
-            int mobY = spawnY + (narrow ? 170 : 70);
-            int nameY = mobY + (narrow ? 88 : 56);
-            int chatY = nameY + (narrow ? 72 : 48);
-            int tuningY = chatY + (narrow ? 72 : 48);
+            int actionY = statusY + (narrowLayout ? 72 : 52);
+            int spawnY = actionY + (narrowLayout ? 64 : 44);
+            int mobY = spawnY + (narrowLayout ? 170 : 70);
+            int nameY = mobY + (narrowLayout ? 88 : 56);
+            int chatY = nameY + (narrowLayout ? 72 : 48);
+            int tuningY = chatY + (narrowLayout ? 72 : 48);
 
             guiGraphics.m_280056_(this.f_96547_, "Selected Raid: " + selected.displayName, innerLeft, pageTop + 42, 0xFFFFFFFF, false);
             guiGraphics.m_280056_(
@@ -593,7 +592,7 @@ public class RaidConfigScreen extends Screen {
             drawInfoLabel(guiGraphics, "Raid Status", "Enable or disable this raid template.", innerLeft, statusY - 12, mouseX, mouseY);
             drawInfoLabel(guiGraphics, "Testing / Delete", "Test this raid now or remove the template.", innerLeft, actionY - 12, mouseX, mouseY);
             drawInfoLabel(guiGraphics, "Spawn Count", "Configure minimum and maximum entity spawn counts.", innerLeft, spawnY - 12, mouseX, mouseY);
-            if (narrow) {
+            if (narrowLayout) {
                 guiGraphics.m_280056_(this.f_96547_, "Min Spawn: " + selected.minSpawnCount, innerLeft, spawnY + 2, 0xFF90A8C0, false);
                 guiGraphics.m_280056_(this.f_96547_, "Max Spawn: " + selected.maxSpawnCount, innerLeft, spawnY + 56, 0xFF90A8C0, false);
             } else {
@@ -605,7 +604,7 @@ public class RaidConfigScreen extends Screen {
             drawInfoLabel(guiGraphics, "Raid Name", "Display name shown in UI and notifications.", innerLeft, nameY - 12, mouseX, mouseY);
             drawInfoLabel(guiGraphics, "Chat Alert", "Message broadcast when the raid starts.", innerLeft, chatY - 12, mouseX, mouseY);
             drawInfoLabel(guiGraphics, "Level: " + selected.minColonyRaidLevel, "Minimum colony raid level required for this raid.", innerLeft, tuningY - 12, mouseX, mouseY);
-            drawInfoLabel(guiGraphics, "Weight: " + selected.weight, "Selection chance weight when multiple raids are eligible.", innerLeft, tuningY + (narrow ? 52 : 28), mouseX, mouseY);
+            drawInfoLabel(guiGraphics, "Weight: " + selected.weight, "Selection chance weight when multiple raids are eligible.", innerLeft, tuningY + (narrowLayout ? 52 : 28), mouseX, mouseY);
 
             if (contentScroll < maxContentScroll) {
                 guiGraphics.m_280056_(this.f_96547_, "Scroll for more", innerRight - 90, viewportBottom - 10, 0xFF90A8C0, false);
@@ -699,12 +698,11 @@ public class RaidConfigScreen extends Screen {
         // The icon sits 4 px after the label. The hover box adds 1 px on each side and is
         // LINE_HEIGHT tall.
         int iconX = x + this.f_96547_.m_92895_(label) + 4;
-        int iconY = y;
-        guiGraphics.m_280056_(this.f_96547_, icon, iconX, iconY, 0xFF8FC5FF, false);
+        guiGraphics.m_280056_(this.f_96547_, icon, iconX, y, 0xFF8FC5FF, false);
 
         int iconWidth = this.f_96547_.m_92895_(icon);
         boolean hovered = mouseX >= iconX - 1 && mouseX <= iconX + iconWidth + 1
-                && mouseY >= iconY - 1 && mouseY <= iconY + LINE_HEIGHT;
+                && mouseY >= y - 1 && mouseY <= y + LINE_HEIGHT;
         if (hovered) {
             guiGraphics.m_280557_(this.f_96547_, Component.m_237113_(tooltip), mouseX, mouseY);
         }
