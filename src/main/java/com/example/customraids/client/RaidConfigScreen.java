@@ -137,7 +137,7 @@ public class RaidConfigScreen extends Screen {
         }).m_252987_(x + (narrowLayout ? 92 : 80), navY, narrowLayout ? 86 : 74, 20).m_253136_());
 
         m_142416_(Button.m_253074_(Component.m_237113_("New Raid"), b -> {
-            DynamicRaidTypeManager.RaidTypeDefinition created = createRaidFromFilter();
+            DynamicRaidTypeManager.RaidTypeDefinition created = createDefaultRaid();
             DynamicRaidTypeManager.addOrReplace(created);
             requestServerReload();
             loadRaidTypes();
@@ -396,7 +396,7 @@ public class RaidConfigScreen extends Screen {
      * The name counter is size + 1, so it can repeat after deletions. The id still comes out
      * unique: "Custom Raid 3" gives "custom_raid_3", or "custom_raid_3_1" if that is taken.
      */
-    private DynamicRaidTypeManager.RaidTypeDefinition createRaidFromFilter() {
+    private DynamicRaidTypeManager.RaidTypeDefinition createDefaultRaid() {
         int next = raidTypes.size() + 1;
         DynamicRaidTypeManager.RaidTypeDefinition def = new DynamicRaidTypeManager.RaidTypeDefinition();
         def.displayName = "Custom Raid " + next;
