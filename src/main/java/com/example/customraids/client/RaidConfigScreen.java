@@ -683,11 +683,6 @@ public class RaidConfigScreen extends Screen {
             return true;
         }
 
-        if (def.minecoloniesRaidType == null) {
-            def.minecoloniesRaidType = "none";
-            return true;
-        }
-
         return false;
     }
 
